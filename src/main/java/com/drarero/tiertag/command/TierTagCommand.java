@@ -21,7 +21,7 @@ import net.minecraft.class_5250;
 @Environment(EnvType.CLIENT)
 public final class TierTagCommand {
 
-    private static final int[] HEADER_COLORS = {};
+    private static final int[] HEADER_COLORS = {0x09B8FD, 0x6064F2};
 
     public static void register(CommandDispatcher<FabricClientCommandSource> dispatcher, CRTLTierTagClient mod) {
         dispatcher.register(

@@ -1,5 +1,8 @@
 package com.drarero.tiertag.mixin;
 
+import com.drarero.tiertag.render.PlayerListHudMixinHelper;
+import com.drarero.tiertag.render.TabCaptureState;
+
 import java.util.Optional;
 import java.util.UUID;
 

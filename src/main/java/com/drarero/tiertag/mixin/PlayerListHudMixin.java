@@ -1,5 +1,7 @@
 package com.drarero.tiertag.mixin;
 
+import com.drarero.tiertag.render.TabCaptureState;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;

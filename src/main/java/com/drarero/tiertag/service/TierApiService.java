@@ -35,7 +35,7 @@ import net.minecraft.class_1657;
 
 @Environment(EnvType.CLIENT)
 public final class TierApiService {
-    public static final String API_URL = "https://www.tierlist-api.example/?limit=5000";
+    public static final String API_URL = System.getProperty("crtltiertag.api", "https://www.tierlist-api.example/?limit=5000");
 
     private static final HttpClient HTTP = HttpClient.newBuilder()
             .version(HttpClient.Version.HTTP_2)

@@ -1,4 +1,4 @@
-package com.drarero.tiertag.mixin;
+package com.drarero.tiertag.render;
 
 import com.drarero.tiertag.CRTLTierTagClient;
 import com.drarero.tiertag.config.ModConfig;

@@ -1,4 +1,4 @@
-package com.drarero.tiertag.mixin;
+package com.drarero.tiertag.render;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -1,0 +1,26 @@
+// Stand-in for Mojang's brigadier (com.mojang.brigadier.arguments.StringArgumentType): a single unquoted word argument.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class StringArgumentType implements ArgumentType<String> {
+    private StringArgumentType() {
+    }
+
+    public static StringArgumentType word() {
+        return new StringArgumentType();
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    @Override
+    public String parse(String word) throws CommandSyntaxException {
+        if (!word.matches("[0-9A-Za-z_.+-]+")) {
+            throw new CommandSyntaxException(word.isEmpty() ? "Expected a word" : "Invalid word '" + word + "'");
+        }
+        return word;
+    }
+}
