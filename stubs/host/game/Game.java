@@ -43,6 +43,8 @@ import net.minecraft.class_634;
 import net.minecraft.class_640;
 import net.minecraft.class_742;
 
+import restudio.reglass.client.api.ReGlassApi;
+
 public final class Game {
     private static class_310 client;
     private static CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
@@ -108,6 +110,7 @@ public final class Game {
             case "shot" -> {
                 class_332 context = context();
                 if (screen != null) screen.method_25394(context, mouseX, mouseY, 0f);
+                context.strings().forEach(s -> System.out.println("draw: " + s));
                 save(context, a[1]);
             }
             case "tab" -> {
@@ -117,6 +120,10 @@ public final class Game {
                 save(context, a[1]);
             }
             case "click", "drag", "release", "scroll" -> mouse(screen, a);
+            case "reglass" -> {
+                ReGlassApi.Features features = ReGlassApi.getGlobalConfig().features;
+                System.out.println("reglass: enableRedesign=" + features.enableRedesign + " classBlacklist=" + features.classBlacklist);
+            }
             default -> System.out.println("error: unknown line " + line);
         }
     }

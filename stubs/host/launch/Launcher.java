@@ -58,7 +58,7 @@ public final class Launcher {
             for (Object pack : (List<?>) generator.getClass().getMethod("packs").invoke(generator)) {
                 System.out.println("datagen: " + pack);
             }
-            return;
+            System.exit(0);
         }
         Class<?> game = loader.loadClass("host.game.Game");
         game.getMethod("boot").invoke(null);
