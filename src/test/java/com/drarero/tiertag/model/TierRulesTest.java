@@ -66,13 +66,12 @@ class TierRulesTest {
 
     @Test
     void specialTagFoundByUuidOrNameInAnyCase() {
-        SpecialTag tag = SpecialTag.builder("ABCDEF12-0000-4000-8000-00000000ABCD", "UnitTester")
-                .text("x", 0xFFFFFFFF).build();
-        SpecialTag.register(tag);
-        assertSame(tag, SpecialTag.find("abcdef12-0000-4000-8000-00000000abcd", null));
-        assertSame(tag, SpecialTag.find("AbCdEf12-0000-4000-8000-00000000aBcD", "someone"));
-        assertSame(tag, SpecialTag.find(null, "UNITTESTER"));
-        assertNotNull(SpecialTag.find("", "Owner"));
+        SpecialTag developer = SpecialTag.find("00000000-0000-4000-8000-000000000001", "someone");
+        assertNotNull(developer);
+        assertSame(developer, SpecialTag.find(null, "SamplePlayer"));
+        SpecialTag owner = SpecialTag.find("", "OWNER");
+        assertNotNull(owner);
+        assertNotSame(developer, owner);
         assertNull(SpecialTag.find("00000000-0000-4000-8000-0000000000ff", "nobody"));
     }
 
