@@ -11,8 +11,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** The settings screen's glass with the optional ReGlass mod present (stand-in) and without it. */
 class ReGlassTest {
     private static final String STEVE = "player Steve 069a79f4-44e9-4726-a5be-fca90e38aaf5 0 64 0";
-    // "Vetro UI Vanilla" row, then the sidebar's "Prestazioni".
-    private static final String[] SCREEN = {STEVE, "reglass", "key K", "click 400 145", "reglass", "click 150 190", "shot"};
 
     @TempDir
     Path dir;
@@ -37,9 +35,9 @@ class ReGlassTest {
         assertTrue(out.stream().noneMatch(l -> l.startsWith("reglass: blur")), out::toString);
     }
 
+    // "Vetro UI Vanilla" row, then the sidebar's "Prestazioni".
     private String[] screen() {
-        String[] lines = SCREEN.clone();
-        lines[lines.length - 1] = "shot " + dir.resolve("settings.png");
-        return lines;
+        return new String[] {STEVE, "reglass", "key K", "click 400 145", "reglass", "click 150 190",
+                "shot " + dir.resolve("settings.png")};
     }
 }

@@ -46,8 +46,4 @@ final class StandInGame {
     JsonObject config() throws IOException {
         return JsonParser.parseString(Files.readString(dir.resolve("config/crtl-tier-tag.json"))).getAsJsonObject();
     }
-
-    Path file(String name) {
-        return dir.resolve(name);
-    }
 }
