@@ -102,7 +102,12 @@ public class ModConfig {
         if (Files.isRegularFile(file)) {
             try {
                 cfg = GSON.fromJson(Files.readString(file, StandardCharsets.UTF_8), ModConfig.class);
-            } catch (Exception ignored) {
+            } catch (Exception unreadable) {
+                // Keep the unreadable file beside the defaults that are saved over it.
+                try {
+                    Files.copy(file, file.resolveSibling(file.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException ignored) {
+                }
             }
         }
         if (cfg == null) {

@@ -389,7 +389,7 @@ public class TierTagSettingsScreen extends class_437 {
             int lh = vis * 20 + 10;
             if (mx >= dropX && mx < dropX + dropW && my >= dropY && my < dropY + lh) {
                 int idx = dropScroll + (my - dropY - 5) / 20;
-                if (idx >= 0 && idx < openDrop.opts.length) openDrop.idxSet.accept(idx);
+                if (idx >= 0 && idx < dropScroll + vis && idx < openDrop.opts.length) openDrop.idxSet.accept(idx);
             }
             openDrop = null;
             return true;

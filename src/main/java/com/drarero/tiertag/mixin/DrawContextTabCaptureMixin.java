@@ -77,9 +77,8 @@ public abstract class DrawContextTabCaptureMixin {
         for (String name : TabCaptureState.getValidNames()) {
             if (name == null) continue;
             int idx = raw.indexOf(name);
-            if (idx >= 0) {
+            if (idx >= 0 && (matched == null || name.length() > matched.length())) {
                 matched = name;
-                break;
             }
         }
         if (matched == null) return;

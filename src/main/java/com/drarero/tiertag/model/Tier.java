@@ -133,6 +133,7 @@ public final class Tier {
         // Pesos fixos HT/LT/MT
         int custom = switch (v) {
             case "HT1" -> 1000;
+            case "MT1" -> 970;
             case "LT1" -> 950;
             case "MT2" -> 930;
             case "LT2" -> 910;

@@ -116,6 +116,8 @@ public class TierTagRenderer {
     }
 
     private void collectTags(class_310 mc, ModConfig cfg) {
+        // Hidden HUD hides the tier tags along with the names.
+        if (mc.field_1690.field_1842) return;
         double maxDSq = (double) cfg.maxDistance * cfg.maxDistance;
         Collection<class_742> players = mc.field_1687.method_18456();
         for (class_742 p : players) {
@@ -231,7 +233,7 @@ public class TierTagRenderer {
         int boxR = nameW / 2 + 6;
         int boxT = textY - 2;
         int boxB = textY + 10;
-        int radius = 9;
+        int radius = 3;
         // Pull the fill opacity from cfg, but clamp to a floor so the box never
         // becomes fully invisible.
         int boxArgb = cfg.nameBoxColor;

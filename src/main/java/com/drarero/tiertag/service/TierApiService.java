@@ -97,10 +97,11 @@ public final class TierApiService {
                     .header("Accept", "application/json")
                     .header("Accept-Encoding", "gzip")
                     .header("User-Agent", "CRTL-TierTag/1.0 Minecraft-1.21.11");
-            if (etag != null && !etag.isBlank()) builder.header("If-None-Match", etag);
+            if (etag != null && !etag.isBlank() && !byName.isEmpty()) builder.header("If-None-Match", etag);
 
             HttpResponse<InputStream> response = HTTP.send(builder.build(), HttpResponse.BodyHandlers.ofInputStream());
             int code = response.statusCode();
+            if (code != 200) response.body().close();
             // Not modified: keep the cached data
             if (code == 304 && !byName.isEmpty()) {
                 status = byName.size() + " player caricati";
@@ -108,7 +109,6 @@ public final class TierApiService {
             }
             if (code != 200) throw new IllegalStateException("HTTP " + code);
 
-            response.headers().firstValue("ETag").ifPresent(value -> etag = value);
             String json = readBody(response);
             Map<String, PlayerTierData> names = parse(json);
             Map<UUID, PlayerTierData> uuids = new ConcurrentHashMap<>();
@@ -116,6 +116,7 @@ public final class TierApiService {
                 data.getUuid().ifPresent(id -> uuids.put(id, data));
             }
             this.byName = names;
+            response.headers().firstValue("ETag").ifPresent(value -> etag = value);
             this.byUuid = uuids;
             this.lastUpdated = System.currentTimeMillis();
             this.status = names.size() + " player caricati";

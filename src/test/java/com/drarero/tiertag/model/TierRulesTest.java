@@ -19,7 +19,7 @@ class TierRulesTest {
 
     @Test
     void weightOrdersFixedTableThenLetterRanks() {
-        assertDescending("HT1", "LT1", "MT2", "LT2", "MT3", "LT3", "MT4", "LT4", "MT5", "LT5");
+        assertDescending("HT1", "MT1", "LT1", "MT2", "LT2", "MT3", "LT3", "MT4", "LT4", "MT5", "LT5");
         assertDescending("S", "A+", "A", "A1", "A2", "B");
         assertDescending("A", "A-", "B");
         assertEquals(-1, Tier.weight(null));

@@ -84,14 +84,19 @@ class TierApiServiceTest {
         }
     }
 
+    // A refused answer loads nothing; one without tiered players leaves the cache empty, so the next refresh fetches it again.
     @Test
-    void unsuccessfulAnswerMeansApiUnavailable() throws Exception {
+    void unsuccessfulOrEmptyAnswerLoadsNoPlayers() throws Exception {
         byte[] original = Files.readAllBytes(data);
         Files.writeString(data, "{\"success\": false, \"players\": []}");
         TierApiService service = new TierApiService(ModConfig.defaults());
         try {
             assertEquals("API non disponibile", refresh(service));
             assertNull(service.findPlayer("Steve"));
+            Files.writeString(data, "{\"success\": true, \"players\": [{\"name\": \"Bedwars_Only\", \"tiers\": {\"bedwars\": \"HT1\"}}]}");
+            assertEquals("0 player caricati", refresh(service));
+            assertEquals("0 player caricati", refresh(service));
+            assertTrue(lastLogLine().endsWith("-> 200 gzip"), log());
         } finally {
             service.shutdown();
             Files.write(data, original);
