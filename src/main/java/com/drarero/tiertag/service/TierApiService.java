@@ -116,8 +116,8 @@ public final class TierApiService {
                 data.getUuid().ifPresent(id -> uuids.put(id, data));
             }
             this.byName = names;
-            response.headers().firstValue("ETag").ifPresent(value -> etag = value);
             this.byUuid = uuids;
+            response.headers().firstValue("ETag").ifPresent(value -> etag = value);
             this.lastUpdated = System.currentTimeMillis();
             this.status = names.size() + " player caricati";
         } catch (InterruptedException interrupted) {
