@@ -24,6 +24,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Settings GUI — liquid-glass theme.
@@ -86,8 +87,8 @@ public class TierTagSettingsScreen extends class_437 {
     private int contentScroll = 0;
 
     // ─── Rows ──────────────────────────────────────────────────────────────
-    private final List<Row> mainRows     = new ArrayList<>();
-    private final List<Row> settingsRows = new ArrayList<>();
+    private final List<Row> generalRows    = new ArrayList<>();
+    private final List<Row> appearanceRows = new ArrayList<>();
     private final List<Row> performanceRows    = new ArrayList<>();
 
     // ─── Drag / dropdown state (kept logically separate from rows) ────────
@@ -129,30 +130,30 @@ public class TierTagSettingsScreen extends class_437 {
 
     /** Builds the rows of every category. Order determines layout. */
     private void buildRows() {
-        mainRows.clear(); settingsRows.clear(); performanceRows.clear();
+        generalRows.clear(); appearanceRows.clear(); performanceRows.clear();
 
-        mainRows.add(new TogRow("Abilitato", def.enabled, () -> cfg.enabled, v -> { cfg.enabled = v; cfg.save(); }));
-        mainRows.add(new TogRow("Vetro UI Vanilla", def.vanillaReGlassEnabled, () -> cfg.vanillaReGlassEnabled,
+        generalRows.add(new TogRow("Abilitato", def.enabled, () -> cfg.enabled, v -> { cfg.enabled = v; cfg.save(); }));
+        generalRows.add(new TogRow("Vetro UI Vanilla", def.vanillaReGlassEnabled, () -> cfg.vanillaReGlassEnabled,
                 v -> { cfg.vanillaReGlassEnabled = v; cfg.save(); LiquidGlassBridge.setVanillaGlassEnabled(v); },
                 LiquidGlassBridge.isActive(), "ReGlass assente"));
-        mainRows.add(new TogRow("Tier Massimo", def.displayMode == ModConfig.DisplayMode.HIGHEST,
+        generalRows.add(new TogRow("Tier Massimo", def.displayMode == ModConfig.DisplayMode.HIGHEST,
                 () -> cfg.displayMode == ModConfig.DisplayMode.HIGHEST,
                 v -> { cfg.displayMode = v ? ModConfig.DisplayMode.HIGHEST : ModConfig.DisplayMode.SELECTED; cfg.save(); }));
-        mainRows.add(new IconDdRow("Modalità", def.selectedMode.ordinal(),
+        generalRows.add(new IconDdRow("Modalità", def.selectedMode.ordinal(),
                 Arrays.stream(GameMode.values()).map(GameMode::getLabel).toArray(String[]::new), GameMode.values(),
                 () -> { GameMode[] v = GameMode.values(); for (int i=0;i<v.length;i++) if (v[i]==cfg.selectedMode) return i; return 0; },
                 i -> { cfg.selectedMode = GameMode.values()[i]; cfg.displayMode = ModConfig.DisplayMode.SELECTED; cfg.save(); },
                 i -> { cfg.selectedMode = GameMode.values()[i]; cfg.save(); }));
-        mainRows.add(new DdRow("Posizione", def.tagPosition.ordinal(), new String[]{"Sopra","Prefisso","Suffisso"},
+        generalRows.add(new DdRow("Posizione", def.tagPosition.ordinal(), new String[]{"Sopra","Prefisso","Suffisso"},
                 () -> cfg.tagPosition.ordinal(), i -> { cfg.tagPosition = ModConfig.TagPosition.values()[i]; cfg.save(); }));
-        mainRows.add(new TogRow("Mostra Tuo Tag", def.showOwnTag, () -> cfg.showOwnTag, v -> { cfg.showOwnTag = v; cfg.save(); }));
-        mainRows.add(new TogRow("Tag Speciali", def.specialTags, () -> cfg.specialTags, v -> { cfg.specialTags = v; cfg.save(); }));
+        generalRows.add(new TogRow("Mostra Tuo Tag", def.showOwnTag, () -> cfg.showOwnTag, v -> { cfg.showOwnTag = v; cfg.save(); }));
+        generalRows.add(new TogRow("Tag Speciali", def.specialTags, () -> cfg.specialTags, v -> { cfg.specialTags = v; cfg.save(); }));
 
-        settingsRows.add(new DdRow("Dimensione GUI", sizeIndex(def.menuScale), new String[]{"Piccolo","Compatto","Predefinito","Grande","Extra Grande"},
+        appearanceRows.add(new DdRow("Dimensione GUI", sizeIndex(def.menuScale), new String[]{"Piccolo","Compatto","Predefinito","Grande","Extra Grande"},
                 () -> sizeIndex(cfg.menuScale), i -> { cfg.menuScale = 0.7f + i * 0.1f; cfg.save(); reorigin(); }));
-        settingsRows.add(new SldRow("Scala Tag", 0.5f, 2.0f, def.tagScale, () -> cfg.tagScale, v -> { cfg.tagScale = v; cfg.save(); }, true, null, "x", false, 2));
-        settingsRows.add(new TogRow("Icona Modalità", def.showModeIcon, () -> cfg.showModeIcon, v -> { cfg.showModeIcon = v; cfg.save(); }));
-        settingsRows.add(new TogRow("Casella Nome", def.nameBox, () -> cfg.nameBox, v -> { cfg.nameBox = v; cfg.save(); }));
+        appearanceRows.add(new SldRow("Scala Tag", 0.5f, 2.0f, def.tagScale, () -> cfg.tagScale, v -> { cfg.tagScale = v; cfg.save(); }, true, null, "x", false, 2));
+        appearanceRows.add(new TogRow("Icona Modalità", def.showModeIcon, () -> cfg.showModeIcon, v -> { cfg.showModeIcon = v; cfg.save(); }));
+        appearanceRows.add(new TogRow("Casella Nome", def.nameBox, () -> cfg.nameBox, v -> { cfg.nameBox = v; cfg.save(); }));
 
         performanceRows.add(new TogRow("Etichette Nome", def.nametagEnabled, () -> cfg.nametagEnabled, v -> { cfg.nametagEnabled = v; cfg.save(); }));
         performanceRows.add(new SldRow("Distanza Massima", 8f, 64f, def.maxDistance, () -> (float) cfg.maxDistance, v -> { cfg.maxDistance = Math.round(v); cfg.save(); }, true, null, "m", true, 0));
@@ -166,9 +167,9 @@ public class TierTagSettingsScreen extends class_437 {
     // ─── Geometry helpers ─────────────────────────────────────────────────
     private List<Row> getContentRows() {
         return switch (selectedCategory) {
-            case 1  -> settingsRows;
+            case 1  -> appearanceRows;
             case 2  -> performanceRows;
-            default -> mainRows;
+            default -> generalRows;
         };
     }
     private int sidebarX() { return wx + 14; }
@@ -356,10 +357,10 @@ public class TierTagSettingsScreen extends class_437 {
         if (click.method_74245() != 0) return super.method_25402(click, doubled);
         int mx = (int) click.comp_4798(), my = (int) click.comp_4799();
 
-        int name_w = field_22793.method_1727("by ExampleAuthor");
-        int ran_x = wx + winW - 18 - 18 - 5 - name_w;
-        int ran_y = wy + winH - 24;
-        if (mx >= ran_x && mx < wx + winW - 18 && my >= ran_y && my < ran_y + 18) {
+        int authorNameW = field_22793.method_1727("by ExampleAuthor");
+        int authorX = wx + winW - 18 - 18 - 5 - authorNameW;
+        int authorY = wy + winH - 24;
+        if (mx >= authorX && mx < wx + winW - 18 && my >= authorY && my < authorY + 18) {
             class_156.method_668().method_670(AUTHOR_URL);
             return true;
         }
@@ -464,7 +465,7 @@ public class TierTagSettingsScreen extends class_437 {
 
     private void cycleColor(ColRow c) {
         // Advances to the next preset color, or the first one if the current color is not a preset.
-        int[] palette = {C_TOG_ON, C_TOG_OFF, 0xFF5AA9FF, 0xFFFFD54A, 0xFFFF6FB5, 0xFFB15CFF, 0xFF5DD6FF, 0xFFD8A88C, 0xFFE8EDF7, 0xFF8A8F98};
+        int[] palette = colorPalette();
         int cur = c.get.get() & 0x00FFFFFF;
         for (int i = 0; i < palette.length; i++)
             if ((palette[i] & 0x00FFFFFF) == cur) { c.set.accept(palette[(i + 1) % palette.length]); return; }
@@ -480,7 +481,7 @@ public class TierTagSettingsScreen extends class_437 {
     @Override
     public boolean method_25403(class_11909 click, double dx, double dy) {
         if (dragSlider != null) {
-            float frac = DrawHelper.clampF((float)(click.comp_4798() - dragSldX) / (float) SLD_W, 0, 1);
+            float frac = DrawHelper.clampF((float)(click.comp_4798() - dragSldX) / SLD_W, 0, 1);
             dragSlider.set.accept(dragSlider.min + frac * (dragSlider.max - dragSlider.min));
             return true;
         }
@@ -508,7 +509,7 @@ public class TierTagSettingsScreen extends class_437 {
     @Override
     public boolean method_25404(class_11908 input) {
         int key = input.comp_4795();
-        if (key == 256 || key == 75) { method_25419(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE || key == GLFW.GLFW_KEY_K) { method_25419(); return true; }
         return super.method_25404(input);
     }
 
