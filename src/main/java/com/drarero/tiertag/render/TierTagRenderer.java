@@ -202,11 +202,9 @@ public class TierTagRenderer {
         class_327 font = class_310.method_1551().field_1772;
 
         if (cfg.nameBox) {
-            int nameY = 0;
-            drawNameBox(font, player.method_5476(), nameY, cfg, mats, consumers, light);
+            drawNameBox(font, player.method_5476(), 0, cfg, mats, consumers, light);
         } else {
-            int nameY = 0;
-            centeredText(font, player.method_5476(), nameY, cfg.usernameColor, mats, consumers, light);
+            centeredText(font, player.method_5476(), 0, cfg.usernameColor, mats, consumers, light);
         }
         mats.method_22909();
     }
@@ -228,11 +226,10 @@ public class TierTagRenderer {
     private void drawNameBox(class_327 font, class_2561 name, int baseY, ModConfig cfg,
                              class_4587 mats, class_4597 consumers, int light) {
         int nameW = font.method_27525(name);
-        int textY = baseY;
         int boxL = -nameW / 2 - 6;
         int boxR = nameW / 2 + 6;
-        int boxT = textY - 2;
-        int boxB = textY + 10;
+        int boxT = baseY - 2;
+        int boxB = baseY + 10;
         int radius = 3;
         // Pull the fill opacity from cfg, but clamp to a floor so the box never
         // becomes fully invisible.
@@ -241,7 +238,7 @@ public class TierTagRenderer {
         int finalAlpha = Math.max(32, Math.round(baseAlpha * cfg.boxOpacity));
         int effectiveArgb = (finalAlpha << 24) | (boxArgb & 0x00FFFFFF);
         drawRoundedRect(boxL, boxT, boxR, boxB, radius, effectiveArgb, mats, consumers);
-        centeredText(font, name, textY, cfg.usernameColor, mats, consumers, light);
+        centeredText(font, name, baseY, cfg.usernameColor, mats, consumers, light);
     }
 
     private void renderTag(TagEntry entry, float td, class_4184 cam,
@@ -267,12 +264,11 @@ public class TierTagRenderer {
         mats.method_22905(cfg.tagScale, cfg.tagScale, 1f);
 
         int textW = font.method_1727(val);
-        int iconBlock = cfg.showModeIcon ? ICON_SIZE + 3 : 0;
+        int iconBlock = cfg.showModeIcon ? ICON_SIZE + ICON_GAP : 0;
         int blockW = iconBlock + textW;
 
         // ABOVE: tag centered above the name.
         // PREFIX/SUFFIX: tag inline left/right of the name, separated by a "|" glyph.
-        int totalBoxW = blockW;
         int sepW = font.method_1727("|");
         int sepGap = 4;
         int nameW = font.method_27525(player.method_5476());
@@ -280,11 +276,11 @@ public class TierTagRenderer {
         // baseLX: where the tier-tag block (icon + text) starts.
         int baseLX = 0;
         if (cfg.tagPosition == ModConfig.TagPosition.ABOVE) {
-            baseLX = -totalBoxW / 2;
+            baseLX = -blockW / 2;
         } else if (cfg.tagPosition == ModConfig.TagPosition.PREFIX) {
             // PREFIX: tag block, "|", name from left to right.
             int nameRight = nameW / 2;
-            baseLX = -(nameRight + totalBoxW + sepW + sepGap + gap);
+            baseLX = -(nameRight + blockW + sepW + sepGap + gap);
         } else if (cfg.tagPosition == ModConfig.TagPosition.SUFFIX) {
             // SUFFIX: name, "|", tag block from left to right.
             int nameRight = nameW / 2;
@@ -298,11 +294,10 @@ public class TierTagRenderer {
                 model(mats), consumers, class_327.class_6415.field_33994, 0, light);
         }
 
-        int ix = baseLX;
-        int tx = baseLX + (cfg.showModeIcon ? ICON_SIZE + 3 : 0);
+        int tx = baseLX + iconBlock;
 
         if (cfg.showModeIcon) {
-            drawModeIcon(tier.getMode(), ix, -2, mats, consumers, light);
+            drawModeIcon(tier.getMode(), baseLX, -2, mats, consumers, light);
         }
         if (!tier.isActive()) {
             font.method_27521(val, tx, 0f, labelColor, true,
@@ -313,7 +308,7 @@ public class TierTagRenderer {
 
         // Separator glyph for PREFIX mode: after the tag block, before the name.
         if (cfg.tagPosition == ModConfig.TagPosition.PREFIX) {
-            int pipeX = baseLX + totalBoxW + 2;
+            int pipeX = baseLX + blockW + 2;
             font.method_27521("|", pipeX, 0f, 0xFF7A7A7A, true,
                 model(mats), consumers, class_327.class_6415.field_33994, 0, light);
         }
