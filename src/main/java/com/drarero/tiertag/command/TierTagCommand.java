@@ -147,10 +147,10 @@ public final class TierTagCommand {
             return 0;
         }
         src.sendFeedback(class_2561.method_43473()
-                .method_10852(gradient("" + data.getName(), HEADER_COLORS))
+                .method_10852(gradient(data.getName(), HEADER_COLORS))
                 .method_10852(class_2561.method_43470("" + data.getRank())
                         .method_10862(class_2583.field_24360.method_36139(0x2A2D35)))
-                .method_10852(class_2561.method_43470("  " + data.getPoints() + "")
+                .method_10852(class_2561.method_43470("  " + data.getPoints())
                         .method_10862(class_2583.field_24360.method_36139(0x1E2128))));
         if (!data.getTitle().isEmpty()) {
             src.sendFeedback(class_2561.method_43470("  " + data.getTitle())
@@ -187,7 +187,7 @@ public final class TierTagCommand {
         if (mode == null) {
             ctx.getSource().sendFeedback(class_2561.method_43473()
                     .method_10852(class_2561.method_43470("").method_10862(class_2583.field_24360.method_36139(0xFF3B30)))
-                    .method_10852(class_2561.method_43470("" + modeName).method_10862(class_2583.field_24360.method_36139(0x555A66))));
+                    .method_10852(class_2561.method_43470(modeName).method_10862(class_2583.field_24360.method_36139(0x555A66))));
             return 0;
         }
         mod.getConfig().selectedMode = mode;
@@ -211,7 +211,7 @@ public final class TierTagCommand {
             case "suffix" -> ModConfig.TagPosition.SUFFIX;
             default -> ModConfig.TagPosition.ABOVE;
         };
-        mod.getConfig().save();
+        config.save();
         ctx.getSource().sendFeedback(badge("", value, 0x09B8FD));
         return 1;
     }
@@ -237,7 +237,7 @@ public final class TierTagCommand {
             default -> {
                 ctx.getSource().sendFeedback(class_2561.method_43473()
                         .method_10852(class_2561.method_43470("").method_10862(class_2583.field_24360.method_36139(0xFF3B30)))
-                        .method_10852(class_2561.method_43470("" + key).method_10862(class_2583.field_24360.method_36139(0x555A66))));
+                        .method_10852(class_2561.method_43470(key).method_10862(class_2583.field_24360.method_36139(0x555A66))));
                 return 0;
             }
         }

@@ -47,13 +47,12 @@ public final class PlayerListHudMixinHelper {
 
         GameMode mode = tier.getMode();
         int startX = nameX + font.method_1727(name) + 4; // small gap after name
-        int startY = nameY;
 
         // optionally draw mode icon first
         if (mode != null && CRTLTierTagClient.INSTANCE.getConfig().showModeIcon) {
             try {
                 // Identifier overload + UV/size signature: (pipeline, id, x, y, u, v, w, h, texW, texH)
-                ctx.method_25290(class_10799.field_56883, mode.getGuiTexture(), startX, startY - 1, 0.0f, 0.0f, 8, 8, 8, 8);
+                ctx.method_25290(class_10799.field_56883, mode.getGuiTexture(), startX, nameY - 1, 0.0f, 0.0f, 8, 8, 8, 8);
                 startX += 10; // icon + tiny gap
             } catch (Throwable ignored) {
                 // Skip icon if something goes wrong
@@ -61,6 +60,6 @@ public final class PlayerListHudMixinHelper {
         }
 
         int color = tier.isActive() ? tier.getGradientStart() : 0xFF9A9A9A;
-        ctx.method_25303(font, tier.getValue(), startX, startY, color);
+        ctx.method_25303(font, tier.getValue(), startX, nameY, color);
     }
 }
