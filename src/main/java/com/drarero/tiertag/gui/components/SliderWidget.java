@@ -124,7 +124,7 @@ public class SliderWidget {
     private void applyDrag(int mx, int tx) {
         float pct = DrawHelper.clampF((mx - tx) / (float) TRACK_W, 0f, 1f);
         float raw = min + pct * (max - min);
-        setter.accept(intMode ? Math.round(raw) * 1.0f : raw);
+        setter.accept(intMode ? (float) Math.round(raw) : raw);
     }
 
     public void reset() { setter.accept(defVal); }
