@@ -62,15 +62,15 @@ public final class CRTLTierTagClient implements ClientModInitializer {
     public void onInitializeClient() {
         INSTANCE = this;
 
-        // 1) Load config.
+        // Load config.
         this.config = ModConfig.load();
         LiquidGlassBridge.setVanillaGlassEnabled(this.config.vanillaReGlassEnabled);
 
-        // 2) Instantiate the API service and renderer.
+        // Instantiate the API service and renderer.
         this.apiService = new TierApiService(this.config);
         this.tagRenderer = new TierTagRenderer(this);
 
-        // 3) Register keybindings.
+        // Register keybindings.
         this.settingsKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.crtltiertag.settings",
                 class_3675.class_307.field_1668,
@@ -84,11 +84,11 @@ public final class CRTLTierTagClient implements ClientModInitializer {
                 CATEGORY
         ));
 
-        // 4) Register client-side commands.
+        // Register client-side commands.
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) ->
                 TierTagCommand.register(dispatcher, this));
 
-        // 5) Hook events.
+        // Hook events.
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Settings keybinding -> open/close settings screen.
             while (this.settingsKey.method_1436()) {
@@ -106,7 +106,7 @@ public final class CRTLTierTagClient implements ClientModInitializer {
         // Draw tags after entities.
         WorldRenderEvents.AFTER_ENTITIES.register(context -> tagRenderer.renderAll(context));
 
-        // 6) Refresh profiles on join.
+        // Refresh profiles on join.
         ClientPlayConnectionEvents.JOIN.register((handler, sender, client) ->
                 client.execute(this.apiService::refreshAsync));
 
@@ -117,7 +117,7 @@ public final class CRTLTierTagClient implements ClientModInitializer {
 
         this.ready = true;
 
-        // 7) Start the API service.
+        // Start the API service.
         this.apiService.start();
     }
 

@@ -25,7 +25,7 @@ public class ModConfig {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final int CURRENT_VERSION = 6;
 
-    private static final ScheduledExecutorService SAVE_CLOCK =
+    private static final ScheduledExecutorService SAVE_SCHEDULER =
             Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "CRTL-Tier-Config");
                 t.setDaemon(true);
@@ -127,7 +127,7 @@ public class ModConfig {
         if (pendingSave != null) {
             pendingSave.cancel(false);
         }
-        pendingSave = SAVE_CLOCK.schedule(this::saveNow, 250, TimeUnit.MILLISECONDS);
+        pendingSave = SAVE_SCHEDULER.schedule(this::saveNow, 250, TimeUnit.MILLISECONDS);
     }
 
     public void saveNow() {
