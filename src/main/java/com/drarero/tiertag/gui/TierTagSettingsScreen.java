@@ -294,19 +294,19 @@ public class TierTagSettingsScreen extends class_437 {
         int cur = openDrop.idxGet.get();
         GameMode[] icons = (openDrop instanceof IconDdRow iconDrop) ? iconDrop.modes : null;
         for (int i = 0; i < vis; i++) {
-            int ii = dropScroll + i;
-            if (ii >= opts.length) break;
+            int optIdx = dropScroll + i;
+            if (optIdx >= opts.length) break;
             int ry = dropY + 5 + i * itemH;
             if (ry + itemH > dropY + visibleH) break;
             boolean hov = mx >= dropX && mx < dropX + dropW && my >= ry && my < ry + itemH;
-            if (ii == cur || hov)
-                DrawHelper.roundedRect(ctx, dropX + 3, ry, dropW - 6, itemH - 2, 5, ii == cur ? (ACCENT & 0x00FFFFFF | 0x28000000) : 0x14FFFFFF);
+            if (optIdx == cur || hov)
+                DrawHelper.roundedRect(ctx, dropX + 3, ry, dropW - 6, itemH - 2, 5, optIdx == cur ? (ACCENT & 0x00FFFFFF | 0x28000000) : 0x14FFFFFF);
             int textX = dropX + 9;
-            if (icons != null && ii < icons.length) {
-                GuiIcons.modeIcon(ctx, icons[ii], dropX + 5, ry + 1);
+            if (icons != null && optIdx < icons.length) {
+                GuiIcons.modeIcon(ctx, icons[optIdx], dropX + 5, ry + 1);
                 textX = dropX + 26;
             }
-            ctx.method_25303(this.field_22793, opts[ii], textX, ry + 5, ii == cur ? ACCENT : C_TEXT);
+            ctx.method_25303(this.field_22793, opts[optIdx], textX, ry + 5, optIdx == cur ? ACCENT : C_TEXT);
         }
     }
 
